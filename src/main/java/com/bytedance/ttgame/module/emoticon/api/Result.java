@@ -1,0 +1,10 @@
+package com.bytedance.ttgame.module.emoticon.api;
+
+public class Result<T> {
+  /**
+   * Defaults match SUCCESS and an empty message, so an untouched Result reads as success.
+   */
+  public int code = 0;
+  public String message = "";
+  public T data;
+}
