@@ -1,0 +1,7 @@
+package com.bytedance.ttgame.framework.module.spi;
+
+/**
+ * Stand-in for the host SDK: the marker type of every module service.
+ */
+public interface IService {
+}
