@@ -51,7 +51,8 @@ public class ContentServer {
       Map<String, String> query = query(exchange);
       boolean known = !query.getOrDefault("role_id", "").isEmpty()
               && !query.getOrDefault("server_id", "").isEmpty();
-      send(exchange, known ? 200 : 400, known ? j.a.toJson(albums) : "role_id and server_id wanted");
+      send(exchange, known ? 200 : 400, (known ? j.a.toJson(albums) : "role_id and server_id wanted")
+              .getBytes(StandardCharsets.UTF_8));
     });
     mServer.createContext("/emoticon/list", exchange -> {
       List<String> ids = Arrays.asList(query(exchange).getOrDefault("emoticon_ids", "").split(","));
@@ -64,14 +65,14 @@ public class ContentServer {
           }
         }
       }
-      send(exchange, 200, j.a.toJson(list));
+      send(exchange, 200, j.a.toJson(list).getBytes(StandardCharsets.UTF_8));
     });
     mServer.createContext("/files/", exchange -> {
       File file = new File(folder, new File(exchange.getRequestURI().getPath()).getName());
       if (file.isFile()) {
         send(exchange, 200, Files.readAllBytes(file.toPath()));
       } else {
-        send(exchange, 404, "no such file");
+        send(exchange, 404, new byte[0]);
       }
     });
     mServer.start();
@@ -93,10 +94,6 @@ public class ContentServer {
       query.put(parts[0], parts.length > 1 ? parts[1] : "");
     }
     return query;
-  }
-
-  private static void send(HttpExchange exchange, int status, String body) throws IOException {
-    send(exchange, status, body.getBytes(StandardCharsets.UTF_8));
   }
 
   private static void send(HttpExchange exchange, int status, byte[] body) throws IOException {

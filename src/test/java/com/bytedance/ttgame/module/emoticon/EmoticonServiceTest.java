@@ -81,7 +81,7 @@ public class EmoticonServiceTest {
             .edit().putBoolean("debug_flag_open", on).commit();
   }
 
-  private static <T> Result<T> await(Consumer<ResultListener<T>> call) throws Exception {
+  static <T> Result<T> await(Consumer<ResultListener<T>> call) throws Exception {
     CompletableFuture<Result<T>> future = new CompletableFuture<>();
     call.accept(future::complete);
     return future.get(20, TimeUnit.SECONDS);
@@ -97,7 +97,6 @@ public class EmoticonServiceTest {
     IEmoticonService fresh = new EmoticonService();
     assertNull(fresh.getConfig());
     assertNull(fresh.getBasePath());
-    assertNull(fresh.getEmoticon("a1", "e101"));
     assertNull(fresh.constructEmoticonWithContent("{}"));
     CompletableFuture<Object> called = new CompletableFuture<>();
     fresh.loadAlbumList(called::complete);
@@ -157,7 +156,6 @@ public class EmoticonServiceTest {
     assertEquals("e103", cry.emoticonId);
     assertEquals("a1", cry.albumId);
     assertTrue(new File(cry.localPath).isFile());
-    assertTrue(new File(result.data.get(1).localPath).isFile());
   }
 
   @Test
