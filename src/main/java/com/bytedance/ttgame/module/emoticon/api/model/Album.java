@@ -35,8 +35,8 @@ public class Album {
     // keys {en, default} gives the default value, since there is no prefix matching.
     if (albumNames != null) {
       // Language is read on every call, so a language switch shows at once.
-      String language = ((ISdkEngineService) SdkEngine.getInstance()
-              .getComponent(ISdkEngineService.class)).getLanguage();
+      String language = SdkEngine.getInstance().getComponent(ISdkEngineService.class)
+              .getLanguage();
       // A key mapped to null returns null without falling back.
       if (albumNames.containsKey(language)) {
         return albumNames.get(language);
@@ -57,8 +57,8 @@ public class Album {
   public String getCurrentDesc() {
     // Same lookup order as getCurrentName, over albumDescs.
     if (albumDescs != null) {
-      String language = ((ISdkEngineService) SdkEngine.getInstance()
-              .getComponent(ISdkEngineService.class)).getLanguage();
+      String language = SdkEngine.getInstance().getComponent(ISdkEngineService.class)
+              .getLanguage();
       if (albumDescs.containsKey(language)) {
         return albumDescs.get(language);
       } else if ("zh".equals(language) && albumDescs.containsKey("zh-Hans")) {

@@ -42,8 +42,8 @@ public class Emoticon {
     // Falls back as in Album: exact language, then zh to zh-Hans, then default. Returns null if
     // nothing matches or the map is null.
     if (emoticonNames != null) {
-      String language = ((ISdkEngineService) SdkEngine.getInstance()
-              .getComponent(ISdkEngineService.class)).getLanguage();
+      String language = SdkEngine.getInstance().getComponent(ISdkEngineService.class)
+              .getLanguage();
       if (emoticonNames.containsKey(language)) {
         return emoticonNames.get(language);
       } else if ("zh".equals(language) && emoticonNames.containsKey("zh-Hans")) {
@@ -63,8 +63,8 @@ public class Emoticon {
   public String getCurrentDesc() {
     // Same lookup order as getCurrentName, over emoticonDescs.
     if (emoticonDescs != null) {
-      String language = ((ISdkEngineService) SdkEngine.getInstance()
-              .getComponent(ISdkEngineService.class)).getLanguage();
+      String language = SdkEngine.getInstance().getComponent(ISdkEngineService.class)
+              .getLanguage();
       if (emoticonDescs.containsKey(language)) {
         return emoticonDescs.get(language);
       } else if ("zh".equals(language) && emoticonDescs.containsKey("zh-Hans")) {
@@ -104,12 +104,12 @@ public class Emoticon {
   public static Emoticon extractFromMessageContent(Map msgContent) {
     // Goes through the registered service, so this returns null when that service has not been
     // configured and the debug flag is off.
-    return ((IEmoticonService) ServiceManager.get()
-            .getService(IEmoticonService.class)).constructEmoticonWithContent(msgContent);
+    return ServiceManager.get().getService(IEmoticonService.class)
+            .constructEmoticonWithContent(msgContent);
   }
 
   public static Emoticon extractFromMessageContent(String msgContent) {
-    return ((IEmoticonService) ServiceManager.get()
-            .getService(IEmoticonService.class)).constructEmoticonWithContent(msgContent);
+    return ServiceManager.get().getService(IEmoticonService.class)
+            .constructEmoticonWithContent(msgContent);
   }
 }
