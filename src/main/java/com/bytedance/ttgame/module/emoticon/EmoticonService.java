@@ -105,8 +105,7 @@ public class EmoticonService implements IEmoticonService {
       return null;
     }
     // The string is parsed into a Map and then takes the same path as the Map overload.
-    Map map = j.a.fromJson(params, Map.class);
-    return mManager.a(map);
+    return mManager.a(j.a.fromJson(params, Map.class));
   }
 
   @Override

@@ -4,7 +4,7 @@ public class Result<T> {
   /**
    * Defaults match SUCCESS and an empty message, so an untouched Result reads as success.
    */
-  public int code = 0;
+  public int code = EmoticonConstants.SUCCESS;
   public String message = "";
   public T data;
 }
