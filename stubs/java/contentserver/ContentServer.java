@@ -38,7 +38,7 @@ public class ContentServer {
     AlbumsConfig albums;
     try (Reader reader = new InputStreamReader(
             new FileInputStream(new File(folder, "albums.json")), StandardCharsets.UTF_8)) {
-      albums = j.a.fromJson(reader, AlbumsConfig.class);
+      albums = j.gson.fromJson(reader, AlbumsConfig.class);
     }
     // each emoticon carries the id of its album
     for (AlbumInfo album : albums.albums) {
@@ -51,7 +51,7 @@ public class ContentServer {
       Map<String, String> query = query(exchange);
       boolean known = !query.getOrDefault("role_id", "").isEmpty()
               && !query.getOrDefault("server_id", "").isEmpty();
-      send(exchange, known ? 200 : 400, (known ? j.a.toJson(albums) : "role_id and server_id wanted")
+      send(exchange, known ? 200 : 400, (known ? j.gson.toJson(albums) : "role_id and server_id wanted")
               .getBytes(StandardCharsets.UTF_8));
     });
     mServer.createContext("/emoticon/list", exchange -> {
@@ -65,7 +65,7 @@ public class ContentServer {
           }
         }
       }
-      send(exchange, 200, j.a.toJson(list).getBytes(StandardCharsets.UTF_8));
+      send(exchange, 200, j.gson.toJson(list).getBytes(StandardCharsets.UTF_8));
     });
     mServer.createContext("/files/", exchange -> {
       File file = new File(folder, new File(exchange.getRequestURI().getPath()).getName());

@@ -42,15 +42,15 @@ public class b {
     mConfig = config;
   }
 
-  public EmoticonConfig a() {
+  public EmoticonConfig getConfig() {
     return mConfig;
   }
 
-  public String c() {
+  public String getBasePath() {
     return new File(SdkCoreData.appContext.getFilesDir(), "emoticon").getAbsolutePath();
   }
 
-  public Emoticon a(String albumId, String emoticonId) {
+  public Emoticon getEmoticon(String albumId, String emoticonId) {
     List<Album> albums = mAlbums;
     if (albums != null) {
       for (Album album : albums) {
@@ -64,7 +64,7 @@ public class b {
     return null;
   }
 
-  public void a(ResultListener<List<Album>> listener) {
+  public void loadAlbumList(ResultListener<List<Album>> listener) {
     run(listener, () -> {
       AlbumsConfig config = get("emoticon/albums?role_id=" + encode(mConfig.roleId)
               + "&server_id=" + encode(mConfig.serverId), AlbumsConfig.class);
@@ -89,12 +89,12 @@ public class b {
     });
   }
 
-  public void a(List<String> emoticonIdList, ResultListener<List<Emoticon>> listener) {
+  public void downloadEmoticonList(List<String> emoticonIdList, ResultListener<List<Emoticon>> listener) {
     run(listener, () -> download(get("emoticon/list?emoticon_ids="
             + encode(TextUtils.join(",", emoticonIdList)), EmoticonsList.class).emoticonList));
   }
 
-  public Emoticon a(Map content) {
+  public Emoticon constructEmoticonWithContent(Map content) {
     if (content == null) {
       return null;
     }
@@ -116,7 +116,7 @@ public class b {
   }
 
   private String localPath(String albumId, String emoticonId, String format) {
-    return new File(new File(c(), albumId), emoticonId + "." + format).getAbsolutePath();
+    return new File(new File(getBasePath(), albumId), emoticonId + "." + format).getAbsolutePath();
   }
 
   // Turns the server's emoticons into Emoticons, downloading each file not on disk yet
@@ -166,7 +166,7 @@ public class b {
 
   private static <T> T get(String url, Class<T> type) throws IOException {
     try (Reader reader = new InputStreamReader(open(url), "UTF-8")) {
-      return j.a.fromJson(reader, type);
+      return j.gson.fromJson(reader, type);
     }
   }
 

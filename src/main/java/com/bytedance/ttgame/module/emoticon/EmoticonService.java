@@ -29,7 +29,7 @@ public class EmoticonService implements IEmoticonService {
     // Each call replaces the previous setup. The debug flag below is read only here, so a later
     // flag change needs another config call.
     mManager = new b(config);
-    j.b = isDebug(SdkCoreData.appContext);
+    j.debug = isDebug(SdkCoreData.appContext);
   }
 
   // Debug mode is on only when the debug module is present and its flag is set
@@ -51,11 +51,11 @@ public class EmoticonService implements IEmoticonService {
     if (mManager == null) {
       return null;
     }
-    return mManager.a();
+    return mManager.getConfig();
   }
 
   private void checkIllegalState() {
-    if (mManager == null && j.b) {
+    if (mManager == null && j.debug) {
       throw new IllegalStateException("should call config method first.");
     }
   }
@@ -66,7 +66,7 @@ public class EmoticonService implements IEmoticonService {
     if (mManager == null) {
       return null;
     }
-    return mManager.c();
+    return mManager.getBasePath();
   }
 
   @Override
@@ -75,7 +75,7 @@ public class EmoticonService implements IEmoticonService {
     if (mManager == null) {
       return null;
     }
-    return mManager.a(albumId, emoticonId);
+    return mManager.getEmoticon(albumId, emoticonId);
   }
 
   @Override
@@ -85,7 +85,7 @@ public class EmoticonService implements IEmoticonService {
       // The listener is never called when config has not run.
       return;
     }
-    mManager.a(listener);
+    mManager.loadAlbumList(listener);
 
   }
 
@@ -95,7 +95,7 @@ public class EmoticonService implements IEmoticonService {
     if (mManager == null) {
       return null;
     }
-    return mManager.a(params);
+    return mManager.constructEmoticonWithContent(params);
   }
 
   @Override
@@ -105,7 +105,7 @@ public class EmoticonService implements IEmoticonService {
       return null;
     }
     // The string is parsed into a Map and then takes the same path as the Map overload.
-    return mManager.a(j.a.fromJson(params, Map.class));
+    return mManager.constructEmoticonWithContent(j.gson.fromJson(params, Map.class));
   }
 
   @Override
@@ -114,7 +114,7 @@ public class EmoticonService implements IEmoticonService {
     if (mManager == null) {
       return;
     }
-    mManager.a(emoticonIdList, listener);
+    mManager.downloadEmoticonList(emoticonIdList, listener);
   }
 
 

@@ -52,9 +52,9 @@ public class EmoticonExample {
     Album first = albums.data.get(0);
     Emoticon emoticon = service.getEmoticon(first.albumId, first.albumEmoticons.get(0).emoticonId);
     System.out.println("getEmoticon: " + emoticon.emoticonId + " " + emoticon.getCurrentName());
-    String content = j.a.toJson(emoticon.generateMessageContent());
+    String content = j.gson.toJson(emoticon.generateMessageContent());
     System.out.println("message content: " + content);
-    System.out.println("extracted: " + j.a.toJson(Emoticon.extractFromMessageContent(content)));
+    System.out.println("extracted: " + j.gson.toJson(Emoticon.extractFromMessageContent(content)));
 
     StringBuilder firstIds = new StringBuilder();
     for (Emoticon each : first.albumEmoticons) {

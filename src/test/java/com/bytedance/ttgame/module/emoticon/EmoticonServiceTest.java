@@ -72,7 +72,7 @@ public class EmoticonServiceTest {
   @After
   public void tearDown() {
     debugFlag(false);
-    j.b = false;
+    j.debug = false;
     Locale.setDefault(Locale.US);
   }
 
@@ -178,7 +178,7 @@ public class EmoticonServiceTest {
     Emoticon laugh = await(mService::loadAlbumList).data.get(0).albumEmoticons.get(1);
     Map content = laugh.generateMessageContent();
     for (Emoticon back : Arrays.asList(Emoticon.extractFromMessageContent(content),
-            Emoticon.extractFromMessageContent(j.a.toJson(content)))) {
+            Emoticon.extractFromMessageContent(j.gson.toJson(content)))) {
       assertEquals("e102", back.emoticonId);
       assertEquals("a1", back.albumId);
       assertEquals(16.0, back.emoticonWidth, 0);
